@@ -1,0 +1,100 @@
+package com.callanix.analogclockwidget.customecomponant;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.callanix.analogclockwidget.StyleAttrs;
+
+/**
+ * A LinearLayout whose background is color-filtered by a tint using MULTIPLY.
+ */
+public class ClockLinearLayout extends LinearLayout {
+
+    private final String tag = "QKLinearLayout";
+
+
+    /**
+     * -1 is 0xFFFFFFFF, opaque white. Multiplying by white leaves the background unchanged, so the
+     * default means no visible tint.
+     */
+    private int tintColor = -1;
+
+    public ClockLinearLayout(Context context) {
+        super(context);
+        applyAttributes(context, null);
+    }
+
+
+    public ClockLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(context, attrs);
+    }
+
+
+    private void applyAttributes(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.Styleable.ClockLinearLayout);
+
+            for (int i = 0; i < a.length(); i++) {
+                int attrIndex = a.getIndex(i);
+                switch (attrIndex) {
+                    // Index 0 is the only attribute read; it sets the tint, falling back to -1.
+                    case 0:
+                        tintColor = a.getInt(i, -1);
+                        break;
+                }
+            }
+
+            // The super constructor sets the XML background before this field's initializer runs,
+            // so it was filtered with tintColor 0. It is filtered again here with the real tint.
+            // setBackground only exists from API 16 on.
+            if (Build.VERSION.SDK_INT < 16) {
+                setBackgroundDrawable(getBackground());
+            } else {
+                setBackground(getBackground());
+            }
+            a.recycle();
+        }
+    }
+
+    @TargetApi(16)
+    @Override
+    public void setBackground(Drawable background) {
+        if (background != null) {
+            // mutate keeps this filter from spreading to other views that use the same drawable
+            // resource.
+            background.mutate().setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
+        }
+        super.setBackground(background);
+    }
+
+
+    @Override
+    public void setBackgroundDrawable(Drawable background) {
+        if (background != null) {
+            background.mutate().setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
+        }
+        super.setBackgroundDrawable(background);
+    }
+
+
+    public void setBackgroundTint(int color) {
+        // Does nothing if the tint is unchanged; otherwise it filters the current background
+        // again.
+        if (tintColor != color) {
+            tintColor = color;
+            if (Build.VERSION.SDK_INT < 16) {
+                setBackgroundDrawable(getBackground());
+            } else {
+                setBackground(getBackground());
+            }
+        }
+    }
+
+}
