@@ -1,18 +1,18 @@
 package com.callanix.analogclockwidget;
 
 import android.graphics.Typeface;
-import android.support.a.b;
+import android.support.multidex.MultiDexApplication;
 
-import com.callanix.analogclockwidget.settings.ClockPainter;
+import com.callanix.analogclockwidget.preferences.AppPreferences;
 
 /**
  * Application object that owns the clock settings and loaded typefaces, reached from services
  * through the static instance.
  */
-public class AppanalogclockWear extends b {
+public class AppanalogclockWear extends MultiDexApplication {
 
     public static AppanalogclockWear instance;
-    ClockPainter settings;
+    AppPreferences settings;
     Typeface candaraTypeface;
     Typeface digitalDreamTypeface;
     Typeface littleLordTypeface;
@@ -26,7 +26,7 @@ public class AppanalogclockWear extends b {
         return instance;
     }
 
-    public ClockPainter getSettings() {
+    public AppPreferences getSettings() {
         return settings;
     }
 
@@ -35,9 +35,9 @@ public class AppanalogclockWear extends b {
     }
 
     /**
-     * Returns the same ClockPainter object as getSettings.
+     * Returns the same AppPreferences object as getSettings.
      */
-    public ClockPainter getPreferences() {
+    public AppPreferences getPreferences() {
         return settings;
     }
 
@@ -61,7 +61,7 @@ public class AppanalogclockWear extends b {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        settings = new ClockPainter(this);
+        settings = new AppPreferences(this);
         // Each typeface is loaded once per process from the asset path held in a string resource.
         candaraTypeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.tfCandara));
         digitalDreamTypeface = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.tfDigitaldreamSkew));

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.callanix.analogclockwidget.StyleAttrs;
+import com.callanix.analogclockwidget.R;
 
 /**
  * A LinearLayout whose background is color-filtered by a tint using MULTIPLY.
@@ -39,7 +39,7 @@ public class ClockLinearLayout extends LinearLayout {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.Styleable.ClockLinearLayout);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClockLinearLayout);
 
             for (int i = 0; i < a.length(); i++) {
                 int attrIndex = a.getIndex(i);

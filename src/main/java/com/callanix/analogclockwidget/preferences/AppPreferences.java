@@ -235,4 +235,30 @@ public class AppPreferences {
         return object.toString();
     }
 
+
+    /**
+     * The inverse of toJson: stores each field of the JSON snapshot through its setter. If a
+     * field is missing or of the wrong type, the fields stored before it stay stored.
+     */
+    public void applyMessage(String message)
+    {
+        try {
+            JSONObject object = new JSONObject(message);
+            this.setWearSize(object.getInt(wearSizeKey));
+            this.setDialColor(object.getInt(dialColorKey));
+            this.setSecondHand(object.getBoolean(secondHandKey));
+            this.setSecondaryColor(object.getInt(secondaryColorKey));
+            this.setMinuteHand(object.getInt(minuteHandKey));
+            this.setLabel(object.getString(labelKey));
+            this.setLabelColor(object.getInt(labelColorKey));
+            this.setDigitalClock(object.getBoolean(digitalClockKey));
+            this.setDigitalClockColor(object.getInt(digitalClockColorKey));
+            this.setDate(object.getBoolean(dateKey));
+            this.setDateColor(object.getInt(dateColorKey));
+            this.setFontStyle(object.getInt(fontStyleKey));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 }

@@ -26,7 +26,7 @@ public class MyWallpaperService extends WallpaperService {
 
     public int getClockSize(int squareSize) {
         int sizeMin = squareSize - 2;
-        int value = Appanalogclock.getInstance().getSettings().getClockSizePercent() * sizeMin / 100;
+        int value = Appanalogclock.getInstance().getSettings().getSize() * sizeMin / 100;
         if ((value & 0x01) == 0) {
             value -= 1;
         }
@@ -60,7 +60,7 @@ public class MyWallpaperService extends WallpaperService {
         void drawClock() {
             /*get current time */
             Calendar calendar = Calendar.getInstance();
-            if (Appanalogclock.getInstance().getSettings().isShowSecondHand() || calendar.get(Calendar.MINUTE) != lastMinute) {
+            if (Appanalogclock.getInstance().getSettings().isSecondHand() || calendar.get(Calendar.MINUTE) != lastMinute) {
                 SurfaceHolder holder = getSurfaceHolder();
                 try {
                     final Canvas canvas = holder.lockCanvas();
@@ -78,7 +78,7 @@ public class MyWallpaperService extends WallpaperService {
                         }
                         canvas.drawColor(Appanalogclock.getInstance().getSettings().getBackgroundColor());
                         ClockPainter.drawBitmapCentered(canvas, clockBitmap);
-                        if(Appanalogclock.getInstance().getSettings().isShowSecondHand()){
+                        if(Appanalogclock.getInstance().getSettings().isSecondHand()){
                             ClockPainter.drawSecondHand(canvas, getClockSize(size));
                         }
                     }

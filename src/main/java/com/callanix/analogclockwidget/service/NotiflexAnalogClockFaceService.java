@@ -17,11 +17,11 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.callanix.analogclockwidget.AppanalogclockWear;
-import com.callanix.analogclockwidget.render.ColorPagerAdapter;
+import com.callanix.analogclockwidget.Appanalogclock;
+import com.callanix.analogclockwidget.settings.ClockPainter;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.wearable.m;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Wearable;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Wear watch face service; every engine factory method here returns a new ClockEngine.
  */
-public class NotiflexAnalogClockFaceService extends android.support.wearable.watchface.a implements c.b, c.c_2 {
+public class NotiflexAnalogClockFaceService extends android.support.wearable.watchface.a implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	    static Bitmap faceBitmap;
 	    static Bitmap scratchBitmap;
 	    
@@ -43,17 +43,17 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	    }
 	    
 	    @Override
-	    public void a(int i) {
+	    public void onConnectionSuspended(int i) {
 	    	Log.e("GoogleApi", "Suspended Wear");
 		}
 
 	    @Override
-	    public void a(Bundle bundle) {
+	    public void onConnected(Bundle bundle) {
 	    	Log.e("GoogleApi", "Connected Wear");
 	    }
 
 	    @Override
-	    public void a(ConnectionResult connectionResult) {
+	    public void onConnectionFailed(ConnectionResult connectionResult) {
 	    	Log.e("GoogleApi", "Connection Fail Wear");
 	    }
 
@@ -72,10 +72,10 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	     * client.
 	     */
 	    public void buildApiClient() {
-	    	apiClient = new c.a(this).a(m.l).a((c.b) this).a((c.c_2) this).b();
+	    	apiClient = new GoogleApiClient.Builder(this).addApi(Wearable.l).addConnectionCallbacks(this).addOnConnectionFailedListener(this).b();
 	    }
 	    
-	    private c apiClient = null;
+	    private GoogleApiClient apiClient = null;
 	    
 	    @Override
 	    public WallpaperService.Engine onCreateEngine() {
@@ -175,8 +175,8 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	            // is torn down.
 	            tickHandler.removeMessages(0);
 	            
-	            if(apiClient!=null && apiClient.d())
-	            	apiClient.c();
+	            if(apiClient!=null && apiClient.i())
+	            	apiClient.g();
 	            super.onDestroy();
 	        }
 
@@ -251,15 +251,15 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	        	faceBitmap.eraseColor(Color.TRANSPARENT);
 	        	
 	            canvas.drawColor(Color.BLACK);
-	            ColorPagerAdapter.drawFaceOnCanvas(AppanalogclockWear.getInstance(), canvas, faceBitmap, scaleForSettings(canvasSize));
+	            ClockPainter.drawClockFace(Appanalogclock.getInstance(), faceBitmap, scaleForSettings(canvasSize));
 	            
 	            scratchBitmap.eraseColor(Color.TRANSPARENT);
 	            
-	            ColorPagerAdapter.drawBitmapCentered(canvas, faceBitmap);
+	            ClockPainter.drawBitmapCentered(canvas, faceBitmap);
 	            
 	            // Drawn after the face so the second hand sits on top.
-	            if (AppanalogclockWear.getInstance().getSettings().isSecondHandEnabled()) {
-	                ColorPagerAdapter.drawSecondHand(canvas, scaleForSettings(canvasSize));
+	            if (Appanalogclock.getInstance().getSettings().isSecondHand()) {
+	                ClockPainter.drawSecondHand(canvas, scaleForSettings(canvasSize));
 	            }
 	            
 	        }
@@ -300,7 +300,7 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	        public int scaleForSettings(int canvasSize) {
 	            // Integer arithmetic truncates. With canvasSize 400 and 100 percent, 398 is even
 	            // and becomes 397. At 50 percent, 199 stays.
-	            int s = ((canvasSize - 2) * AppanalogclockWear.getInstance().getSettings().getScalePercent() / 100);
+	            int s = ((canvasSize - 2) * Appanalogclock.getInstance().getSettings().getWearSize() / 100);
 	            // Keep the size odd
 	            if ((s & 1) == 0) s = s - 1;
 	            return s;

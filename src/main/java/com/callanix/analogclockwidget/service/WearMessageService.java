@@ -2,7 +2,7 @@ package com.callanix.analogclockwidget.service;
 
 import android.util.Log;
 
-import com.callanix.analogclockwidget.AppanalogclockWear;
+import com.callanix.analogclockwidget.Appanalogclock;
 import com.google.android.gms.wearable.j;
 import com.google.android.gms.wearable.n;
 
@@ -21,7 +21,7 @@ public class WearMessageService extends n {
 			Log.e("GoogleApi", "Message:------" + messageEvent.a());
 			final String message = messageEvent.a();
 			// The payload follows the '@' in the message path
-			AppanalogclockWear.getInstance().getPreferences().applyMessage(message.split("@")[1]);
+			Appanalogclock.getInstance().getSettings().applyMessage(message.split("@")[1]);
 		} else {
 			super.a(messageEvent);
 		}

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Chainable builder. The setters only record content and flags, and onCreateDialog builds the
- * views from them. setContext must be called before showing, because context is used in show2 and
+ * views from them. setContext must be called before showing, because context is used in show and
  * onCreateDialog.
  */
 public class ClockDialog extends DialogFragment {
@@ -94,7 +94,7 @@ public class ClockDialog extends DialogFragment {
 	 * context must be an AppCompatActivity, otherwise the cast throws. An IllegalStateException
 	 * from show is swallowed and the dialog simply does not appear.
 	 */
-	public void show2() {
+	public void show() {
 		try {
 			super.show(((AppCompatActivity) context).getFragmentManager(), null);
 		} catch (IllegalStateException ignored) { }

@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             billingService = IInAppBillingService.Stub.asInterface(binder);
-            if (Appanalogclock.getInstance().getSettings().isPurchased()) {
+            if (Appanalogclock.getInstance().getSettings().isDonated()) {
                 donateText.setVisibility(View.INVISIBLE);
             } else {
                 restorePurchases();
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     }
     public int getClockSize(int squareSize) {
         int sizeMin = squareSize - 2;
-        int value = Appanalogclock.getInstance().getSettings().getClockSizePercent() * sizeMin / 100;
+        int value = Appanalogclock.getInstance().getSettings().getSize() * sizeMin / 100;
         if ((value & 0x01) == 0) {
             value -= 1;
         }
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         drawBitmap.eraseColor(Color.TRANSPARENT);
         ClockPainter.drawBitmapCentered(drawCanvas, faceBitmap);
 
-        if (Appanalogclock.getInstance().getSettings().isShowSecondHand()) {
+        if (Appanalogclock.getInstance().getSettings().isSecondHand()) {
             ClockPainter.drawSecondHand(drawCanvas, getClockSize(clockSize));
             clockImage.setImageBitmap(drawBitmap);
             rootLayout.setBackgroundColor(Appanalogclock.getInstance().getSettings().getBackgroundColor());
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + strPositive)));
                 }
-                Appanalogclock.getInstance().getSettings().setRated("1");
+                Appanalogclock.getInstance().getSettings().setRate("1");
                 dialog.dismiss();
             }
         });
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         String interstitialId = getResources().getString(R.string.intrestitialid);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(interstitialId);
-        AdRequest adRequests = new AdRequest.Builder().a();
+        AdRequest adRequests = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequests);
 
 
@@ -275,14 +275,14 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
                         String signature = signatureList.get(i);
                         String sku = ownedSkus.get(i);
                         Log.e("Item", sku + "----" + continuationToken);
-                        Appanalogclock.getInstance().getSettings().setPurchased(Boolean.valueOf(true));
+                        Appanalogclock.getInstance().getSettings().setDonated(Boolean.valueOf(true));
                         donateText.setVisibility(View.INVISIBLE);
                         return true;
                     }
                 }
                 else
                 {
-                    Appanalogclock.getInstance().getSettings().setPurchased(Boolean.valueOf(false));
+                    Appanalogclock.getInstance().getSettings().setDonated(Boolean.valueOf(false));
                     donateText.setVisibility(View.VISIBLE);
                 }
             }
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
                     String sku = jo.getString("productId");
                     jo.getString("purchaseToken");
                     Log.e("MainActivity","You have bought the " + sku + ". Excellent choice,adventurer!");
-                    Appanalogclock.getInstance().getSettings().setPurchased(Boolean.valueOf(true));
+                    Appanalogclock.getInstance().getSettings().setDonated(Boolean.valueOf(true));
                     donateText.setVisibility(View.INVISIBLE);
                     showThankYouDialog();
                 }
@@ -369,14 +369,14 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     @Override
     public void onBackPressed() {
 
-        if(!Appanalogclock.getInstance().getSettings().isPurchased()) {
+        if(!Appanalogclock.getInstance().getSettings().isDonated()) {
             if (interstitialAd != null) {
                 if (interstitialAd.a()) {
                     interstitialAd.b();
                 }
             }
         }
-        if(Appanalogclock.getInstance().getSettings().getRated().equals(""))
+        if(Appanalogclock.getInstance().getSettings().getRate().equals(""))
         {
             showRateDialog();
         }
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         buildApiClient();
-        if(!Appanalogclock.getInstance().getSettings().isPurchased()) {
+        if(!Appanalogclock.getInstance().getSettings().isDonated()) {
             MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.appid));
             loadInterstitialAd();
         }
@@ -446,6 +446,6 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 
         lastMinute = -1;
-        sendMessage(messagePath+"@"+Appanalogclock.getInstance().getClockSettings().getMessageSuffix(), getPackageName());
+        sendMessage(messagePath+"@"+Appanalogclock.getInstance().getClockSettings().toJson(), getPackageName());
     }
 }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.CardView;
@@ -91,7 +92,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress is offset by 50, so progress 0 stores 50 and progress 30 stores 80.
                 // loadSettings subtracts the same 50, and both places must change together.
-                Appanalogclock.getInstance().getSettings().setClockSize(i+50);
+                Appanalogclock.getInstance().getSettings().setSize(i+50);
             }
 
             @Override
@@ -109,7 +110,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Same +50 offset as the clock size bar, reversed in loadSettings.
-                Appanalogclock.getInstance().getSettings().setFaceSize(i+50);
+                Appanalogclock.getInstance().getSettings().setWearSize(i+50);
             }
 
             @Override
@@ -169,24 +170,24 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         ((RadioButton)fontGroup.getChildAt(3)).setTypeface(ClockPainter.getTypeface(3));
         ((RadioButton)fontGroup.getChildAt(4)).setTypeface(ClockPainter.getTypeface(4));
         ((RadioButton)fontGroup.getChildAt(5)).setTypeface(ClockPainter.getTypeface(5));
-        ((RadioButton)fontGroup.getChildAt(Appanalogclock.getInstance().getSettings().getFontIndex())).setChecked(true);
+        ((RadioButton)fontGroup.getChildAt(Appanalogclock.getInstance().getSettings().getFontStyle())).setChecked(true);
         // Reverses the +50 offset: a stored size of 80 shows as progress 30.
-        sizeSeekBar.setProgress(Appanalogclock.getInstance().getSettings().getClockSize()-50);
-        faceSizeSeekBar.setProgress(Appanalogclock.getInstance().getSettings().getFaceSize()-50);
+        sizeSeekBar.setProgress(Appanalogclock.getInstance().getSettings().getSize()-50);
+        faceSizeSeekBar.setProgress(Appanalogclock.getInstance().getSettings().getWearSize()-50);
         bgColorText.setBackgroundColor(Appanalogclock.getInstance().getSettings().getBackgroundColor());
-        secondColorText.setBackgroundColor(Appanalogclock.getInstance().getSettings().getSecondHandColor());
-        minuteColorText.setBackgroundColor(Appanalogclock.getInstance().getSettings().getMinuteHandColor());
+        secondColorText.setBackgroundColor(Appanalogclock.getInstance().getSettings().getSecondaryColor());
+        minuteColorText.setBackgroundColor(Appanalogclock.getInstance().getSettings().getMinuteHand());
         digitalClockColorText.setBackgroundColor(Appanalogclock.getInstance().getSettings().getDigitalClockColor());
         dateColorText.setBackgroundColor(Appanalogclock.getInstance().getSettings().getDateColor());
         labelColorText.setBackgroundColor(Appanalogclock.getInstance().getSettings().getLabelColor());
         labelText.setTextColor(Appanalogclock.getInstance().getSettings().getLabelColor());
         dialColorText.setBackgroundColor(Appanalogclock.getInstance().getSettings().getDialColor());
-        secondHandCheck.setChecked(Appanalogclock.getInstance().getSettings().isSecondHandShown());
-        labelText.setTypeface(Appanalogclock.getInstance().getLabelTypeface());
-        labelText.setTextColor(android.support.v4.b.b.c(this, R.color.text));
+        secondHandCheck.setChecked(Appanalogclock.getInstance().getSettings().isSecondHand());
+        labelText.setTypeface(Appanalogclock.getInstance().getCandaraFont());
+        labelText.setTextColor(ContextCompat.getColor(this, R.color.text));
         labelText.setText(Appanalogclock.getInstance().getSettings().getLabel());
-        digitalClockCheck.setChecked(Appanalogclock.getInstance().getSettings().isDigitalClockShown());
-        dateCheck.setChecked(Appanalogclock.getInstance().getSettings().isDateShown());
+        digitalClockCheck.setChecked(Appanalogclock.getInstance().getSettings().isDigitalClock());
+        dateCheck.setChecked(Appanalogclock.getInstance().getSettings().isDate());
     }
 
     /**
@@ -243,27 +244,27 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 bgColorText.setBackgroundColor(selectedColor);
                 break;
             case 2:
-                Appanalogclock.getInstance().getSettings().setSecondHandColor(selectedColor);
+                Appanalogclock.getInstance().getSettings().setSecondaryColor(selectedColor);
                 secondColorText.setBackgroundColor(selectedColor);
                 break;
             case 3:
-                Appanalogclock.getInstance().getColorSettings().setMinuteHandColor(selectedColor);
+                Appanalogclock.getInstance().getSettings().setMinuteHand(selectedColor);
                 minuteColorText.setBackgroundColor(selectedColor);
                 break;
             case 4:
-                Appanalogclock.getInstance().getColorSettings().setDateColor(selectedColor);
+                Appanalogclock.getInstance().getSettings().setDateColor(selectedColor);
                 dateColorText.setBackgroundColor(selectedColor);
                 break;
             case 5:
-                Appanalogclock.getInstance().getColorSettings().setDigitalClockColor(selectedColor);
+                Appanalogclock.getInstance().getSettings().setDigitalClockColor(selectedColor);
                 digitalClockColorText.setBackgroundColor(selectedColor);
                 break;
             case 6:
-                Appanalogclock.getInstance().getColorSettings().setLabelColor(selectedColor);
+                Appanalogclock.getInstance().getSettings().setLabelColor(selectedColor);
                 labelColorText.setBackgroundColor(selectedColor);
                 break;
             case 7:
-                Appanalogclock.getInstance().getColorSettings().setDialColor(selectedColor);
+                Appanalogclock.getInstance().getSettings().setDialColor(selectedColor);
                 dialColorText.setBackgroundColor(selectedColor);
                 break;
         }
@@ -274,7 +275,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         super.onBackPressed();
         // Skipped when ads are removed. In that case onCreate never created the interstitial, so
         // it stays null.
-        if (!Appanalogclock.getInstance().getSettings().isAdsRemoved())
+        if (!Appanalogclock.getInstance().getSettings().isDonated())
             if (interstitialAd != null) {
                 if (interstitialAd.a()) {
                     interstitialAd.b();
@@ -287,13 +288,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         switch (compoundButton.getId()) {
             case R.id.chksecondhand:
-                Appanalogclock.getInstance().getSettings().setSecondHandShown(b);
+                Appanalogclock.getInstance().getSettings().setSecondHand(b);
                 break;
             case R.id.chkdigitalclock:
-                Appanalogclock.getInstance().getSettings().setDigitalClockShown(b);
+                Appanalogclock.getInstance().getSettings().setDigitalClock(b);
                 break;
             case R.id.chkdate:
-                Appanalogclock.getInstance().getSettings().setDateShown(b);
+                Appanalogclock.getInstance().getSettings().setDate(b);
                 break;
         }
 
@@ -301,17 +302,17 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (((RadioButton)fontGroup.getChildAt(0)).isChecked()) {
-            Appanalogclock.getInstance().getSettings().setFontIndex(0);
+            Appanalogclock.getInstance().getSettings().setFontStyle(0);
         } else if (((RadioButton)fontGroup.getChildAt(1)).isChecked()) {
-            Appanalogclock.getInstance().getSettings().setFontIndex(1);
+            Appanalogclock.getInstance().getSettings().setFontStyle(1);
         } else if (((RadioButton)fontGroup.getChildAt(2)).isChecked()) {
-            Appanalogclock.getInstance().getSettings().setFontIndex(2);
+            Appanalogclock.getInstance().getSettings().setFontStyle(2);
         } else if (((RadioButton)fontGroup.getChildAt(3)).isChecked()) {
-            Appanalogclock.getInstance().getSettings().setFontIndex(3);
+            Appanalogclock.getInstance().getSettings().setFontStyle(3);
         } else if (((RadioButton)fontGroup.getChildAt(4)).isChecked()) {
-            Appanalogclock.getInstance().getSettings().setFontIndex(4);
+            Appanalogclock.getInstance().getSettings().setFontStyle(4);
         } else if (((RadioButton)fontGroup.getChildAt(5)).isChecked()) {
-            Appanalogclock.getInstance().getSettings().setFontIndex(5);
+            Appanalogclock.getInstance().getSettings().setFontStyle(5);
         }
     }
     @Override
@@ -335,31 +336,31 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.card_Dialcolor:
                 colorTarget = 7;
-                openColorPicker(Appanalogclock.getInstance().getColorSettings().getDialColor());
+                openColorPicker(Appanalogclock.getInstance().getSettings().getDialColor());
                 break;
             case R.id.card_secondcolor:
                 colorTarget = 2;
-                openColorPicker(Appanalogclock.getInstance().getSettings().getSecondHandColor());
+                openColorPicker(Appanalogclock.getInstance().getSettings().getSecondaryColor());
                 break;
             case R.id.card_minutecolor:
                 colorTarget = 3;
-                openColorPicker(Appanalogclock.getInstance().getColorSettings().getMinuteHandColor());
+                openColorPicker(Appanalogclock.getInstance().getSettings().getMinuteHand());
                 break;
             case R.id.card_labelcolor:
                 colorTarget = 6;
-                openColorPicker(Appanalogclock.getInstance().getColorSettings().getLabelColor());
+                openColorPicker(Appanalogclock.getInstance().getSettings().getLabelColor());
                 break;
             case R.id.card_digitalclockcolor:
                 colorTarget = 5;
-                openColorPicker(Appanalogclock.getInstance().getColorSettings().getDigitalClockColor());
+                openColorPicker(Appanalogclock.getInstance().getSettings().getDigitalClockColor());
                 break;
             case R.id.card_datecolor:
                 colorTarget = 4;
-                openColorPicker(Appanalogclock.getInstance().getColorSettings().getDateColor());
+                openColorPicker(Appanalogclock.getInstance().getSettings().getDateColor());
                 break;
             case R.id.card_reset:
                 final ClockDialog dialog = new ClockDialog();
-                dialog.setActivity(SettingActivity.this);
+                dialog.setContext(SettingActivity.this);
                 dialog.setTitle(getString(R.string.app_name));
                 dialog.setMessage("Are you sure? do you want to reset clock.");
                 dialog.setPositiveButton("Ok", new View.OnClickListener() {
@@ -391,7 +392,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        if (!Appanalogclock.getInstance().getSettings().isAdsRemoved()) {
+        if (!Appanalogclock.getInstance().getSettings().isDonated()) {
             String appId = getResources().getString(R.string.appid);
             MobileAds.initialize(getApplicationContext(), appId);
             loadInterstitialAd();

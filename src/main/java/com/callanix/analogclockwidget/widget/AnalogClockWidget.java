@@ -59,7 +59,7 @@ public class AnalogClockWidget extends AppWidgetProvider {
      */
     public int computeHandLength(int bitmapSize) {
         // Scales the size by the configured clock size percentage and keeps the result odd
-        int length = (Appanalogclock.getInstance().getSettings().getClockSize() * (bitmapSize - 2)) / 100;
+        int length = (Appanalogclock.getInstance().getSettings().getSize() * (bitmapSize - 2)) / 100;
         if ((length & 1) == 0) {
             return length - 1;
         }
@@ -89,7 +89,7 @@ public class AnalogClockWidget extends AppWidgetProvider {
 
         ClockPainter.drawBitmapCentered(canvas, faceBitmap);
 
-        if (Appanalogclock.getInstance().getSettings().isSecondHandShown()) {
+        if (Appanalogclock.getInstance().getSettings().isSecondHand()) {
             ClockPainter.drawSecondHand(canvas, computeHandLength(bitmapSize));
         }
 

@@ -1,0 +1,18 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for a Play services pending result (not served here). The in-process stand-in has
+ * its answer at once: a() (await) returns it.
+ */
+public class PendingResult<R> {
+
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public R a() {
+        return result;
+    }
+}

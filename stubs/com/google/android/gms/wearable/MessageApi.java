@@ -1,0 +1,23 @@
+package com.google.android.gms.wearable;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+
+/**
+ * Stand-in for the Wear data layer's message API (Play services are not served here):
+ * sendMessage hands the node's listener, in this process, an event with the path.
+ */
+public class MessageApi {
+
+    public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId,
+                                                        String path, byte[] data) {
+        n listener = n.node(nodeId);
+        if (client.i() && listener != null) {
+            listener.a(new j(path));
+        }
+        return new PendingResult<>(new SendMessageResult());
+    }
+
+    public static class SendMessageResult {
+    }
+}

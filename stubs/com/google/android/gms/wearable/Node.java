@@ -1,0 +1,17 @@
+package com.google.android.gms.wearable;
+
+/**
+ * Stand-in for a Wear data layer node (Play services are not served here); a() is its id.
+ */
+public class Node {
+
+    private final String id;
+
+    Node(String id) {
+        this.id = id;
+    }
+
+    public String a() {
+        return id;
+    }
+}
