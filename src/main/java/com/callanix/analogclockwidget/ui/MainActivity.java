@@ -181,10 +181,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         if (Appanalogclock.getInstance().getSettings().isSecondHand()) {
             ClockPainter.drawSecondHand(drawCanvas, getClockSize(clockSize));
             clockImage.setImageBitmap(drawBitmap);
-            rootLayout.setBackgroundColor(Appanalogclock.getInstance().getSettings().getBackgroundColor());
         } else if (requestUI) {
             clockImage.setImageBitmap(drawBitmap);
         }
+        rootLayout.setBackgroundColor(Appanalogclock.getInstance().getSettings().getBackgroundColor());
 
     }
     private void requestDraw() {

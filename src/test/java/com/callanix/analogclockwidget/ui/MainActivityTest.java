@@ -89,6 +89,11 @@ public class MainActivityTest {
         int[] before = pixels(clock);
         tick();
         assertFalse(Arrays.equals(before, pixels(clock)));
+
+        settings.setSecondHand(false);
+        settings.setBackgroundColor(0xFF654321);
+        tick();
+        assertEquals(0xFF654321, ((ColorDrawable) root.getBackground()).getColor());
     }
 
     @Test

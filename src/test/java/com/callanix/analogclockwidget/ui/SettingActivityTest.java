@@ -2,6 +2,8 @@ package com.callanix.analogclockwidget.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -22,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -58,6 +62,12 @@ public class SettingActivityTest {
 
     private int swatch(int id) {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+    }
+
+    private static int centrePixel(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static int bar(Dialog picker, int id) {
@@ -97,6 +107,7 @@ public class SettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colourCardsOpenPickerOnStoredColourAndStoreThePick() throws Exception {
         int[] cards = {R.id.card_bgcolor, R.id.card_secondcolor, R.id.card_minutecolor, R.id.card_datecolor,
                 R.id.card_digitalclockcolor, R.id.card_labelcolor, R.id.card_Dialcolor};
@@ -126,7 +137,11 @@ public class SettingActivityTest {
         assertEquals(0xFF123456, settings.getDialColor());
 
         picker = click(R.id.card_Dialcolor);
-        ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.palette)).getChildAt(0)).getChildAt(4).performClick();
+        ViewGroup palette = (ViewGroup) picker.findViewById(R.id.palette);
+        assertTrue(palette.getHeight() > 0);
+        ViewGroup firstRow = (ViewGroup) palette.getChildAt(0);
+        assertNotEquals(centrePixel(firstRow.getChildAt(2)), centrePixel(firstRow.getChildAt(4)));
+        firstRow.getChildAt(4).performClick();
         picker.findViewById(R.id.buttonNegative).performClick();
         assertFalse(picker.isShowing());
         assertEquals(0xFF123456, settings.getDialColor());
