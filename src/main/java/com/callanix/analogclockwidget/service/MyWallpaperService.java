@@ -62,8 +62,9 @@ public class MyWallpaperService extends WallpaperService {
             Calendar calendar = Calendar.getInstance();
             if (Appanalogclock.getInstance().getSettings().isSecondHand() || calendar.get(Calendar.MINUTE) != lastMinute) {
                 SurfaceHolder holder = getSurfaceHolder();
+                Canvas canvas = null;
                 try {
-                    final Canvas canvas = holder.lockCanvas();
+                    canvas = holder.lockCanvas();
                     if(canvas != null){
                         // This make the clock centered no matter what ratio the screen is, usually a square.
                         int size = Math.min(canvas.getWidth(), canvas.getHeight());
@@ -87,7 +88,9 @@ public class MyWallpaperService extends WallpaperService {
                         holder.unlockCanvasAndPost(canvas);
                     }
                 } catch (Throwable e){
-                    holder.unlockCanvasAndPost(null);
+                    if (canvas != null) {
+                        holder.unlockCanvasAndPost(canvas);
+                    }
                 }
             }
         }
@@ -110,6 +113,8 @@ public class MyWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             handler.removeCallbacks(tickRunnable);
+            preferences.unregisterOnSharedPreferenceChangeListener(this);
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
@@ -132,6 +137,7 @@ public class MyWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
+            visible = true;
             lastMinute = -1;
             scheduleTick();
             drawClock();

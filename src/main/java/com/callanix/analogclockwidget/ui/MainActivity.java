@@ -427,6 +427,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     }
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         if (billingService != null) {
             unbindService(billingConnection);
         }

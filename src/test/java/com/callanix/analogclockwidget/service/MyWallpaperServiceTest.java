@@ -107,5 +107,10 @@ public class MyWallpaperServiceTest {
         screen.eraseColor(0);
         idle(3);
         assertEquals(0, screen.getPixel(0, 0));
+
+        engine.onSurfaceCreated(holder);
+        screen.eraseColor(0);
+        idle(1);
+        assertEquals(0xFF123456, screen.getPixel(0, 0));
     }
 }

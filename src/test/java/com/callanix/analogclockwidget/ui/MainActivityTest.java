@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +80,8 @@ public class MainActivityTest {
     @Test
     public void clockIsDrawnOnBackgroundAndRedrawnEachSecond() throws Exception {
         settings.setBackgroundColor(0xFF123456);
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         tick();
         View root = activity.findViewById(R.id.relativeMain);
         assertEquals(0xFF123456, ((ColorDrawable) root.getBackground()).getColor());
@@ -94,6 +96,12 @@ public class MainActivityTest {
         settings.setBackgroundColor(0xFF654321);
         tick();
         assertEquals(0xFF654321, ((ColorDrawable) root.getBackground()).getColor());
+
+        settings.setSecondHand(true);
+        controller.destroy();
+        activity.clockImage.setImageDrawable(null);
+        tick();
+        assertNull(activity.clockImage.getDrawable());
     }
 
     @Test
