@@ -3,9 +3,9 @@ package android.support.wearable.watchface;
 import android.app.Service;
 
 /**
- * Stand-in for the Wear watch-face library's style (not served here). Its builder a keeps the
- * values that a face sets, in the order of its calls; a() builds the style. The watch that would
- * read them is not rebuilt.
+ * Stand-in for the Wear watch-face library's style (not served here). Its Builder keeps the
+ * values that a face sets; build() makes the style. The watch that would read them is not
+ * rebuilt.
  */
 public class WatchFaceStyle {
 
@@ -17,35 +17,35 @@ public class WatchFaceStyle {
         this.flags = flags;
     }
 
-    public static class a {
+    public static class Builder {
 
         private final int[] modes = new int[2];
         private final boolean[] flags = new boolean[2];
 
-        public a(Service service) {
+        public Builder(Service service) {
         }
 
-        public a a(int mode) {
-            modes[0] = mode;
+        public Builder setCardPeekMode(int peekMode) {
+            modes[0] = peekMode;
             return this;
         }
 
-        public a b(int mode) {
-            modes[1] = mode;
+        public Builder setBackgroundVisibility(int backgroundVisibility) {
+            modes[1] = backgroundVisibility;
             return this;
         }
 
-        public a a(boolean flag) {
-            flags[0] = flag;
+        public Builder setShowSystemUiTime(boolean showSystemUiTime) {
+            flags[0] = showSystemUiTime;
             return this;
         }
 
-        public a b(boolean flag) {
-            flags[1] = flag;
+        public Builder setAcceptsTapEvents(boolean acceptsTapEvents) {
+            flags[1] = acceptsTapEvents;
             return this;
         }
 
-        public WatchFaceStyle a() {
+        public WatchFaceStyle build() {
             return new WatchFaceStyle(modes, flags);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for Google Mobile Ads' interstitial (Play services ads are not served here). No ad
- * ever loads: a() (is loaded) stays false, b() (show) shows nothing and the listener is never
+ * ever loads: isLoaded() stays false, show() shows nothing and the listener is never
  * called.
  */
 public class InterstitialAd {
@@ -26,10 +26,10 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

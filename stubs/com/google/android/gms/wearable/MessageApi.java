@@ -11,9 +11,9 @@ public class MessageApi {
 
     public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId,
                                                         String path, byte[] data) {
-        n listener = n.node(nodeId);
-        if (client.i() && listener != null) {
-            listener.a(new j(path));
+        WearableListenerService listener = WearableListenerService.node(nodeId);
+        if (client.isConnected() && listener != null) {
+            listener.onMessageReceived(new MessageEvent(path));
         }
         return new PendingResult<>(new SendMessageResult());
     }

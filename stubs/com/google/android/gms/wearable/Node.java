@@ -1,7 +1,7 @@
 package com.google.android.gms.wearable;
 
 /**
- * Stand-in for a Wear data layer node (Play services are not served here); a() is its id.
+ * Stand-in for a Wear data layer node (Play services are not served here); getId() is its id.
  */
 public class Node {
 
@@ -11,7 +11,7 @@ public class Node {
         this.id = id;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 }

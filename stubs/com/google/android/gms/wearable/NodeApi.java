@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Wear data layer's node API (Play services are not served here): a(client)
- * lists the listeners alive in this process, none while the client is not connected.
+ * Stand-in for the Wear data layer's node API (Play services are not served here):
+ * getConnectedNodes(client) lists the listeners alive in this process, none while the client is not connected.
  */
 public class NodeApi {
 
-    public PendingResult<GetConnectedNodesResult> a(GoogleApiClient client) {
-        List<Node> nodes = client.i() ? n.nodes() : new ArrayList<Node>();
+    public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
+        List<Node> nodes = client.isConnected() ? WearableListenerService.nodes() : new ArrayList<Node>();
         return new PendingResult<>(new GetConnectedNodesResult(nodes));
     }
 
@@ -25,7 +25,7 @@ public class NodeApi {
             this.nodes = nodes;
         }
 
-        public List<Node> a() {
+        public List<Node> getNodes() {
             return nodes;
         }
     }

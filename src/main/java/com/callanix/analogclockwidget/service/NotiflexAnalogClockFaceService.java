@@ -1,5 +1,6 @@
 package com.callanix.analogclockwidget.service;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.service.wallpaper.WallpaperService;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -31,16 +32,12 @@ import java.util.concurrent.TimeUnit;
 /**
  * Wear watch face service; every engine factory method here returns a new ClockEngine.
  */
-public class NotiflexAnalogClockFaceService extends android.support.wearable.watchface.a implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class NotiflexAnalogClockFaceService extends CanvasWatchFaceService implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	    static Bitmap faceBitmap;
 	    static Bitmap scratchBitmap;
 	    
 	    static int canvasSize;
 
-	    
-	    public android.support.wearable.watchface.a.a_2 a() {
-	        return newEngine();
-	    }
 	    
 	    @Override
 	    public void onConnectionSuspended(int i) {
@@ -59,12 +56,8 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 
 
 	 
-	    public android.support.wearable.watchface.c.a b() {
-	        return newEngine();
-	    }
-	    
-	    public NotiflexAnalogClockFaceService.ClockEngine newEngine() {
-	        return new NotiflexAnalogClockFaceService.ClockEngine();
+	    public ClockEngine newEngine() {
+	        return new ClockEngine();
 	    }
 	    
 	    /**
@@ -72,13 +65,13 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	     * client.
 	     */
 	    public void buildApiClient() {
-	    	apiClient = new GoogleApiClient.Builder(this).addApi(Wearable.l).addConnectionCallbacks(this).addOnConnectionFailedListener(this).b();
+	    	apiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 	    }
 	    
 	    private GoogleApiClient apiClient = null;
 	    
 	    @Override
-	    public WallpaperService.Engine onCreateEngine() {
+	    public Engine onCreateEngine() {
 	        return newEngine();
 	    }
 
@@ -89,15 +82,15 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	     * collected engine are dropped.
 	     */
 	    private static class TickHandler extends Handler {
-	        private final WeakReference<NotiflexAnalogClockFaceService.ClockEngine> engineRef;
+	        private final WeakReference<ClockEngine> engineRef;
 
-	        public TickHandler(NotiflexAnalogClockFaceService.ClockEngine engine) {
-	            engineRef = new WeakReference<NotiflexAnalogClockFaceService.ClockEngine>(engine);
+	        public TickHandler(ClockEngine engine) {
+	            engineRef = new WeakReference<ClockEngine>(engine);
 	        }
 
 	        @Override
 	        public void handleMessage(Message msg) {
-	            NotiflexAnalogClockFaceService.ClockEngine engine = engineRef.get();
+	            ClockEngine engine = engineRef.get();
 	            if (engine != null) {
 	                switch (msg.what) {
 	                    // Message 0 is the only tick message that scheduleTick, onTick and
@@ -110,13 +103,13 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	        }
 	    }
 
-	    private class ClockEngine extends android.support.wearable.watchface.a.a_2 {
-	        private final Handler tickHandler = new NotiflexAnalogClockFaceService.TickHandler(this);
+	    private class ClockEngine extends CanvasWatchFaceService.Engine {
+	        private final Handler tickHandler = new TickHandler(this);
 	        private final BroadcastReceiver timeZoneReceiver = new BroadcastReceiver() {
 	            @Override
 	            public void onReceive(Context context, Intent intent) {
 	                calendar.setTimeZone(TimeZone.getDefault());
-	                a();
+	                invalidate();
 	            }
 	        };
 	        private Calendar calendar;
@@ -159,12 +152,12 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	                faceBitmap = Bitmap.createBitmap(canvasSize, canvasSize, Bitmap.Config.ARGB_8888);
 	                scratchBitmap = Bitmap.createBitmap(canvasSize, canvasSize, Bitmap.Config.ARGB_8888);
 	            }
-	            a(new WatchFaceStyle.a(NotiflexAnalogClockFaceService.this)
-	                    .a(1)
-	                    .b(0)
-	                    .a(false)
-	                    .b(true)
-	                    .a());
+	            setWatchFaceStyle(new WatchFaceStyle.Builder(NotiflexAnalogClockFaceService.this)
+	                    .setCardPeekMode(1)
+	                    .setBackgroundVisibility(0)
+	                    .setShowSystemUiTime(false)
+	                    .setAcceptsTapEvents(true)
+	                    .build());
 
 	            calendar = Calendar.getInstance();
 	        }
@@ -175,8 +168,8 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	            // is torn down.
 	            tickHandler.removeMessages(0);
 	            
-	            if(apiClient!=null && apiClient.i())
-	            	apiClient.g();
+	            if(apiClient!=null && apiClient.isConnected())
+	            	apiClient.disconnect();
 	            super.onDestroy();
 	        }
 
@@ -195,7 +188,7 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 
 
 	        private void onTick() {
-	            a();
+	            invalidate();
 
 	            if (shouldTick()) {
 	                long timeMs = System.currentTimeMillis();
@@ -218,7 +211,7 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	                // Refresh time zone
 	                calendar.setTimeZone(TimeZone.getDefault());
 
-	                a();
+	                invalidate();
 	            } else {
 	                unregisterTimeZoneReceiver();
 	            }
@@ -228,14 +221,14 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	        }
 
 	        @Override
-	        public void a(int interruptionFilter) {
-	            super.a(interruptionFilter);
-	            boolean inMuteMode = interruptionFilter == 3;
+	        public void onInterruptionFilterChanged(int interruptionFilter) {
+	            super.onInterruptionFilterChanged(interruptionFilter);
+	            boolean inMuteMode = interruptionFilter == NotificationManager.INTERRUPTION_FILTER_NONE;
 
 	            // Acts only when the mute state actually changes.
 	            if (muted != inMuteMode) {
 	                muted = inMuteMode;
-	                a();
+	                invalidate();
 	            }
 	        }
 
@@ -245,7 +238,7 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	        }
 
 	        @Override
-	        public void a(Canvas canvas, Rect bounds) {
+	        public void onDraw(Canvas canvas, Rect bounds) {
 	        	// The face bitmap is cleared every frame so nothing from the previous frame
 	        	// remains.
 	        	faceBitmap.eraseColor(Color.TRANSPARENT);
@@ -266,14 +259,14 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 
 	        
 	        @Override
-	        public void a(int action, int x, int y, long time) {
+	        public void onTapCommand(int action, int x, int y, long time) {
 	            // Every tap event redraws the face
-	            a();
+	            invalidate();
 	        }
 	        
 	        @Override
-	        public void a(boolean inAmbientMode) {
-	            super.a(inAmbientMode);
+	        public void onAmbientModeChanged(boolean inAmbientMode) {
+	            super.onAmbientModeChanged(inAmbientMode);
 	            
 	            // Must be stored before scheduleTick, which reads it through shouldTick.
 	            ambient = inAmbientMode;
@@ -282,8 +275,8 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	        }
 
 	        @Override
-	        public void a(Bundle properties) {
-	            super.a(properties);
+	        public void onPropertiesChanged(Bundle properties) {
+	            super.onPropertiesChanged(properties);
 
 	            // Both flags default to false when the device does not report them.
 	            lowBitAmbient = properties.getBoolean("low_bit_ambient", false);
@@ -291,9 +284,9 @@ public class NotiflexAnalogClockFaceService extends android.support.wearable.wat
 	        }
 
 	        @Override
-	        public void b() {
-	            super.b();
-	            a();
+	        public void onTimeTick() {
+	            super.onTimeTick();
+	            invalidate();
 	        }
 	        
 	        

@@ -103,11 +103,11 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         new Thread(new Runnable() {
             public void run() {
                 Log.e("GoogleApi", "Node:------" + message);
-                NodeApi.GetConnectedNodesResult nodes = Wearable.d.a(apiClient).a();
-                for (Node node : nodes.a()) {
-                    Log.e("GoogleApi", "Node:------" + node.a());
-                    MessageApi.SendMessageResult result = Wearable.c.sendMessage(
-                            apiClient, node.a(), path, message.getBytes()).a();
+                NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(apiClient).await();
+                for (Node node : nodes.getNodes()) {
+                    Log.e("GoogleApi", "Node:------" + node.getId());
+                    MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(
+                            apiClient, node.getId(), path, message.getBytes()).await();
                 }
             }
         }).start();
@@ -338,9 +338,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         Log.e("GoogleApi", "Connection fail");
     }
     public void buildApiClient() {
-        apiClient = new GoogleApiClient.Builder(this).addApi(Wearable.l)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -371,8 +371,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
         if(!Appanalogclock.getInstance().getSettings().isDonated()) {
             if (interstitialAd != null) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         }
@@ -432,15 +432,15 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         if (billingService != null) {
             unbindService(billingConnection);
         }
-        if (apiClient != null && apiClient.i()) {
-            apiClient.g();
+        if (apiClient != null && apiClient.isConnected()) {
+            apiClient.disconnect();
         }
         super.onDestroy();
     }
     @Override
     protected void onResume() {
-        if (apiClient != null && !apiClient.i()) {
-            apiClient.e();
+        if (apiClient != null && !apiClient.isConnected()) {
+            apiClient.connect();
         }
         super.onResume();
     }

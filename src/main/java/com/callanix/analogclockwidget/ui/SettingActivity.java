@@ -277,8 +277,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // it stays null.
         if (!Appanalogclock.getInstance().getSettings().isDonated())
             if (interstitialAd != null) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
 
             }

@@ -2,7 +2,7 @@ package com.callanix.analogclockwidget.service;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.wearable.watchface.a;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 
 import com.callanix.analogclockwidget.Appanalogclock;
 import com.callanix.analogclockwidget.preferences.AppPreferences;
@@ -28,18 +28,18 @@ public class NotiflexAnalogClockFaceServiceTest {
         AppPreferences settings = Appanalogclock.getInstance().getSettings();
         settings.setSecondaryColor(0xFFFF0000);
         settings.setWearSize(50);
-        a.a_2 engine = (a.a_2) Robolectric.setupService(NotiflexAnalogClockFaceService.class).onCreateEngine();
+        CanvasWatchFaceService.Engine engine = Robolectric.setupService(NotiflexAnalogClockFaceService.class).onCreateEngine();
         // The display is 320 x 470 pixels, so the face is drawn on a 470 pixel square.
         Bitmap screen = attachSurface(engine, 470, 470);
         engine.onCreate(engine.getSurfaceHolder());
-        engine.a();
+        engine.invalidate();
         assertEquals(Color.BLACK, screen.getPixel(235, 100));
         assertNotEquals(Color.BLACK, screen.getPixel(235, 130));
         assertEquals(0xFFFF0000, screen.getPixel(235, 235));
 
         settings.setWearSize(100);
         settings.setSecondHand(false);
-        engine.a();
+        engine.invalidate();
         assertNotEquals(Color.BLACK, screen.getPixel(235, 100));
         assertNotEquals(0xFFFF0000, screen.getPixel(235, 235));
 
@@ -49,11 +49,11 @@ public class NotiflexAnalogClockFaceServiceTest {
         idle(1);
         assertEquals(Color.BLACK, screen.getPixel(0, 0));
 
-        engine.a(true);
+        engine.onAmbientModeChanged(true);
         screen.eraseColor(0);
         idle(3);
         assertEquals(0, screen.getPixel(0, 0));
-        engine.a(false);
+        engine.onAmbientModeChanged(false);
         idle(1);
         assertEquals(Color.BLACK, screen.getPixel(0, 0));
 
@@ -62,7 +62,7 @@ public class NotiflexAnalogClockFaceServiceTest {
         screen.eraseColor(0);
         idle(3);
         assertEquals(0, screen.getPixel(0, 0));
-        engine.a(0, 10, 10, 0L);
+        engine.onTapCommand(0, 10, 10, 0L);
         assertEquals(Color.BLACK, screen.getPixel(0, 0));
     }
 }

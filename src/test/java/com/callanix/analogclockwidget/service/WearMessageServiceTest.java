@@ -4,9 +4,9 @@ import com.callanix.analogclockwidget.Appanalogclock;
 import com.callanix.analogclockwidget.preferences.AppPreferences;
 import com.callanix.analogclockwidget.ui.MainActivity;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
-import com.google.android.gms.wearable.j;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,17 +31,17 @@ public class WearMessageServiceTest {
         final List<String> paths = new CopyOnWriteArrayList<>();
 
         @Override
-        public void a(j messageEvent) {
-            paths.add(messageEvent.a());
-            super.a(messageEvent);
+        public void onMessageReceived(MessageEvent messageEvent) {
+            paths.add(messageEvent.getPath());
+            super.onMessageReceived(messageEvent);
         }
     }
 
     private static void send(String path) {
-        GoogleApiClient phone = new GoogleApiClient.Builder(Appanalogclock.getInstance()).addApi(Wearable.l).b();
-        phone.e();
-        for (Node node : Wearable.d.a(phone).a().a()) {
-            Wearable.c.sendMessage(phone, node.a(), path, new byte[0]).a();
+        GoogleApiClient phone = new GoogleApiClient.Builder(Appanalogclock.getInstance()).addApi(Wearable.API).build();
+        phone.connect();
+        for (Node node : Wearable.NodeApi.getConnectedNodes(phone).await().getNodes()) {
+            Wearable.MessageApi.sendMessage(phone, node.getId(), path, new byte[0]).await();
         }
     }
 

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in for Play services' API client (not served here), for the Wear data layer in one
- * process: e() connects at once and tells the callbacks, i() says whether it is connected, g()
- * disconnects. It never fails to connect.
+ * process: connect() connects at once and tells the callbacks, isConnected() says whether it is
+ * connected, disconnect() disconnects. It never fails to connect.
  */
 public class GoogleApiClient {
 
@@ -22,18 +22,18 @@ public class GoogleApiClient {
         this.callbacks = callbacks;
     }
 
-    public void e() {
+    public void connect() {
         connected = true;
         for (ConnectionCallbacks callback : callbacks) {
             callback.onConnected(null);
         }
     }
 
-    public boolean i() {
+    public boolean isConnected() {
         return connected;
     }
 
-    public void g() {
+    public void disconnect() {
         connected = false;
     }
 
@@ -69,7 +69,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(callbacks);
         }
     }

@@ -2,7 +2,7 @@ package com.google.android.gms.common.api;
 
 /**
  * Stand-in for a Play services pending result (not served here). The in-process stand-in has
- * its answer at once: a() (await) returns it.
+ * its answer at once: await() returns it.
  */
 public class PendingResult<R> {
 
@@ -12,7 +12,7 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    public R a() {
+    public R await() {
         return result;
     }
 }

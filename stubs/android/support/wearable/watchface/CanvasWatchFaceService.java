@@ -6,25 +6,26 @@ import android.view.SurfaceHolder;
 
 /**
  * Stand-in for the Wear watch-face library's canvas face service (not served here): its engine
- * a_2 draws a frame through a(Canvas, Rect) on the wallpaper surface when a() is called.
+ * draws a frame through onDraw(Canvas, Rect) on the wallpaper surface when invalidate() is
+ * called.
  */
-public abstract class a extends c {
+public abstract class CanvasWatchFaceService extends WatchFaceService {
 
-    public class a_2 extends c.a {
+    public class Engine extends WatchFaceService.Engine {
 
-        public void a() {
+        public void invalidate() {
             SurfaceHolder holder = getSurfaceHolder();
             Canvas canvas = holder.lockCanvas();
             if (canvas != null) {
                 try {
-                    a(canvas, holder.getSurfaceFrame());
+                    onDraw(canvas, holder.getSurfaceFrame());
                 } finally {
                     holder.unlockCanvasAndPost(canvas);
                 }
             }
         }
 
-        public void a(Canvas canvas, Rect bounds) {
+        public void onDraw(Canvas canvas, Rect bounds) {
         }
     }
 }

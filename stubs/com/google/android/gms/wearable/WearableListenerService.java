@@ -12,11 +12,11 @@ import java.util.Map;
 /**
  * Stand-in for the Wear data layer's listener service (Play services are not served here). In
  * one process, each created listener is a connected node until it is destroyed, and a message
- * sent to that node reaches a(j).
+ * sent to that node reaches onMessageReceived.
  */
-public abstract class n extends Service {
+public abstract class WearableListenerService extends Service {
 
-    private static final Map<String, n> connectedNodes = new LinkedHashMap<>();
+    private static final Map<String, WearableListenerService> connectedNodes = new LinkedHashMap<>();
 
     private final String nodeId = Integer.toHexString(System.identityHashCode(this));
 
@@ -28,21 +28,21 @@ public abstract class n extends Service {
         return nodes;
     }
 
-    static synchronized n node(String id) {
+    static synchronized WearableListenerService node(String id) {
         return connectedNodes.get(id);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        synchronized (n.class) {
+        synchronized (WearableListenerService.class) {
             connectedNodes.put(nodeId, this);
         }
     }
 
     @Override
     public void onDestroy() {
-        synchronized (n.class) {
+        synchronized (WearableListenerService.class) {
             connectedNodes.remove(nodeId);
         }
         super.onDestroy();
@@ -53,6 +53,6 @@ public abstract class n extends Service {
         return null;
     }
 
-    public void a(j messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
     }
 }
