@@ -24,8 +24,7 @@ public class ColorSwatchDrawable extends LayerDrawable {
         // Only brightness changes. For example, a value of 1.0 becomes 0.7; hue and saturation
         // stay the same.
         hsv[2] *= 0.7f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     @Override

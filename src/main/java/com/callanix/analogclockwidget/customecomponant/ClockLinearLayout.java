@@ -3,6 +3,7 @@ package com.callanix.analogclockwidget.customecomponant;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -20,10 +21,10 @@ public class ClockLinearLayout extends LinearLayout {
 
 
     /**
-     * -1 is 0xFFFFFFFF, opaque white. Multiplying by white leaves the background unchanged, so the
-     * default means no visible tint.
+     * Multiplying by opaque white leaves the background unchanged, so the default means no visible
+     * tint.
      */
-    private int tintColor = -1;
+    private int tintColor = Color.WHITE;
 
     public ClockLinearLayout(Context context) {
         super(context);
@@ -44,9 +45,9 @@ public class ClockLinearLayout extends LinearLayout {
             for (int i = 0; i < a.length(); i++) {
                 int attrIndex = a.getIndex(i);
                 switch (attrIndex) {
-                    // Index 0 is the only attribute read; it sets the tint, falling back to -1.
-                    case 0:
-                        tintColor = a.getInt(i, -1);
+                    // The only attribute read; it sets the tint, falling back to white.
+                    case R.styleable.ClockLinearLayout_backgroundTint:
+                        tintColor = a.getInt(i, Color.WHITE);
                         break;
                 }
             }
@@ -54,7 +55,7 @@ public class ClockLinearLayout extends LinearLayout {
             // The super constructor sets the XML background before this field's initializer runs,
             // so it was filtered with tintColor 0. It is filtered again here with the real tint.
             // setBackground only exists from API 16 on.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundDrawable(getBackground());
             } else {
                 setBackground(getBackground());
@@ -63,7 +64,7 @@ public class ClockLinearLayout extends LinearLayout {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void setBackground(Drawable background) {
         if (background != null) {
@@ -89,7 +90,7 @@ public class ClockLinearLayout extends LinearLayout {
         // again.
         if (tintColor != color) {
             tintColor = color;
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundDrawable(getBackground());
             } else {
                 setBackground(getBackground());

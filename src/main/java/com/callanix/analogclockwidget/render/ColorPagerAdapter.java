@@ -41,7 +41,7 @@ public  class ColorPagerAdapter extends PagerAdapter {
 	 
 	 @Override
 	 public boolean isViewFromObject(View view, Object object) {
-	  	return view == (View) object;
+	  	return view == object;
 	 }
 	 
 	}

@@ -42,9 +42,9 @@ public class ClockDialog extends DialogFragment {
 	private View.OnClickListener positiveListener, neutralListener, negativeListener;
 	private View customView;
 	/**
-	 * 0 is LinearLayout.HORIZONTAL, so the buttons are laid out side by side.
+	 * The buttons are laid out side by side.
 	 */
-	private int orientation =0;
+	private int orientation = LinearLayout.HORIZONTAL;
 	private ArrayList<String> textItems = new ArrayList<>();
 	private ArrayList<Long> timeItems = new ArrayList<>();
 	

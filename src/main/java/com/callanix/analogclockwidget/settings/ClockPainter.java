@@ -91,7 +91,7 @@ public class ClockPainter {
 		// sets only the dial diameter.
 		final int c = dst.getHeight() / 2;
 		// Cleared to transparent so that the area outside the disc stays see-through.
-		dst.eraseColor(0x00000000);
+		dst.eraseColor(Color.TRANSPARENT);
 		final Canvas canvas = new Canvas(dst);
 		final Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -298,7 +298,7 @@ public class ClockPainter {
 			
 			 if(Appanalogclock.getInstance().getSettings().isDigitalClock()){
 				// Follows the device's 12/24-hour setting.
-				boolean is24Hr = android.text.format.DateFormat.is24HourFormat(ctx);
+				boolean is24Hr = DateFormat.is24HourFormat(ctx);
 				 
 				SimpleDateFormat timeFormat = is24Hr ?  new SimpleDateFormat("HH:mm",Locale.ENGLISH):new SimpleDateFormat("hh:mm",Locale.ENGLISH);
 				
@@ -346,10 +346,10 @@ public class ClockPainter {
 		final float widthHour = r * 0.07f;
 		final float widthMinute = r * 0.055f;
 
-		final float hour = (float)cali.get(Calendar.HOUR_OF_DAY);
+		final float hour = cali.get(Calendar.HOUR_OF_DAY);
 		// Folds 13 to 23 into 1 to 11. Both 0 and 12 land at the top.
 		final float hourTime = hour > 12.0f ? hour - 12.0f : hour;
-		final float minute = (float)cali.get(Calendar.MINUTE);
+		final float minute = cali.get(Calendar.MINUTE);
 
 		// hour
 		paint.setColor(Appanalogclock.getInstance().getSettings().getMinuteHand());
@@ -400,7 +400,7 @@ public class ClockPainter {
 
 		// second hand
 		paint.setColor(Appanalogclock.getInstance().getSettings().getSecondaryColor());
-		final float second = (float)cali.get(Calendar.SECOND);
+		final float second = cali.get(Calendar.SECOND);
 		final float secondAngle = (6 * second) * (float)(Math.PI / 180);
 		final float xSecond = pointX(secondAngle, farSecondHand, offsetX, offsetY);
 		final float ySecond = pointY(secondAngle, farSecondHand, offsetX, offsetY);
