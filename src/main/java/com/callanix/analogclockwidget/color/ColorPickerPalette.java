@@ -58,11 +58,11 @@ public class ColorPickerPalette extends TableLayout {
      * columns, row 1 receives elements 0..3 as 8, 7, 6, 5. Since they are prepended, they display
      * as 5, 6, 7, 8.
      */
-    private void describeSwatch(int tableRow, int firstIndexInRow, int rowElement, boolean selected,
+    private void describeSwatch(int tableRow, int swatchNumber, int rowElement, boolean selected,
                                 View swatch) {
         int index;
         if (tableRow % 2 == 0) {
-            index = firstIndexInRow;
+            index = swatchNumber;
         } else {
             index = (tableRow + 1) * columns - rowElement;
         }
@@ -120,15 +120,15 @@ public class ColorPickerPalette extends TableLayout {
 
         // A 1-based count of swatches placed so far. It matches the on-screen position only on
         // even rows.
-        int backupIndex = 0;
+        int swatchNumber = 0;
         int currentRow = 0;
         int currentRowElement = 0;
         TableRow currentTableRow = createRow();
         for (int color : colors) {
-            backupIndex++;
+            swatchNumber++;
             ColorSwatchView swatch = createSwatch(color, selectedColor);
             boolean selected = (color == selectedColor);
-            describeSwatch(currentRow, backupIndex, currentRowElement, selected, swatch);
+            describeSwatch(currentRow, swatchNumber, currentRowElement, selected, swatch);
             addSwatchToRow(currentTableRow, swatch, currentRow);
             currentRowElement++;
             // Once a row is full it is added to the table and a new one is started. An empty array

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.Wearable;
@@ -106,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
                 NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(apiClient).await();
                 for (Node node : nodes.getNodes()) {
                     Log.e("GoogleApi", "Node:------" + node.getId());
-                    MessageApi.SendMessageResult result = Wearable.MessageApi.sendMessage(
+                    Wearable.MessageApi.sendMessage(
                             apiClient, node.getId(), path, message.getBytes()).await();
                 }
             }
@@ -200,13 +199,13 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             @Override
             public void onClick(View v) {
 
-                String strPositive = getPackageName();
+                String appPackage = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + strPositive)));
+                            Uri.parse("market://details?id=" + appPackage)));
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + strPositive)));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage)));
                 }
                 Appanalogclock.getInstance().getSettings().setRate("1");
                 dialog.dismiss();
@@ -228,8 +227,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         String interstitialId = getResources().getString(R.string.intrestitialid);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(interstitialId);
-        AdRequest adRequests = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequests);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
 
         interstitialAd.setAdListener(new AdListener() {
@@ -448,6 +447,6 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 
         lastMinute = -1;
-        sendMessage(messagePath+"@"+Appanalogclock.getInstance().getClockSettings().toJson(), getPackageName());
+        sendMessage(messagePath+"@"+Appanalogclock.getInstance().getSettings().toJson(), getPackageName());
     }
 }

@@ -206,9 +206,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * onBackPressed.
      */
     private void loadInterstitialAd() {
-        String intrestitialId = getResources().getString(R.string.intrestitialid);
+        String interstitialId = getResources().getString(R.string.intrestitialid);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(intrestitialId);
+        interstitialAd.setAdUnitId(interstitialId);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {

@@ -57,13 +57,13 @@ public class AnalogClockWidget extends AppWidgetProvider {
      * Example: clock size 80 and bitmapSize 1080 give 80 * 1078 / 100 = 862 after integer
      * division, which is even, so 861 is returned.
      */
-    public int computeHandLength(int bitmapSize) {
+    public int getClockSize(int bitmapSize) {
         // Scales the size by the configured clock size percentage and keeps the result odd
-        int length = (Appanalogclock.getInstance().getSettings().getSize() * (bitmapSize - 2)) / 100;
-        if ((length & 1) == 0) {
-            return length - 1;
+        int size = (Appanalogclock.getInstance().getSettings().getSize() * (bitmapSize - 2)) / 100;
+        if ((size & 1) == 0) {
+            return size - 1;
         }
-        return length;
+        return size;
     }
 
     public void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
@@ -81,7 +81,7 @@ public class AnalogClockWidget extends AppWidgetProvider {
         // face bitmap is reused.
         if (time.get(Calendar.MINUTE) != lastMinute) {
             lastMinute = time.get(Calendar.MINUTE);
-            ClockPainter.drawClockFace(context, faceBitmap, computeHandLength(bitmapSize));
+            ClockPainter.drawClockFace(context, faceBitmap, getClockSize(bitmapSize));
         }
         // Cleared before composing each frame, so the previous second hand does not remain in the
         // image.
@@ -90,7 +90,7 @@ public class AnalogClockWidget extends AppWidgetProvider {
         ClockPainter.drawBitmapCentered(canvas, faceBitmap);
 
         if (Appanalogclock.getInstance().getSettings().isSecondHand()) {
-            ClockPainter.drawSecondHand(canvas, computeHandLength(bitmapSize));
+            ClockPainter.drawSecondHand(canvas, getClockSize(bitmapSize));
         }
 
         // Rebuilt on every update. Tapping the clock opens SettingActivity.

@@ -55,12 +55,12 @@ public class AnalogClockWidgetTest {
     }
 
     @Test
-    public void handLengthScalesBySizeAndStaysOdd() {
+    public void clockSizeScalesBySettingAndStaysOdd() {
         AnalogClockWidget widget = new AnalogClockWidget();
-        assertEquals(1077, widget.computeHandLength(1080));
+        assertEquals(1077, widget.getClockSize(1080));
         Appanalogclock.getInstance().getSettings().setSize(80);
-        assertEquals(861, widget.computeHandLength(1080));
+        assertEquals(861, widget.getClockSize(1080));
         Appanalogclock.getInstance().getSettings().setSize(51);
-        assertEquals(51, widget.computeHandLength(102));
+        assertEquals(51, widget.getClockSize(102));
     }
 }
